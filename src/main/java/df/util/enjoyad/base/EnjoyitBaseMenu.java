@@ -1,0 +1,8 @@
+package df.util.enjoyad.base;
+
+public class EnjoyitBaseMenu {
+
+    public enum EVolumType {
+        e_volum_music
+    }
+}
