@@ -6,13 +6,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import cn.mireza.zhaocha.zcInterface;
 
 import com.mireza.dwly.R;
 
@@ -26,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class EnjoyitDiffmmPro {
+public class EnjoyitDiffmmPro extends Activity {
     private static final String TAG = EnjoyitDiffmmPro.class.getName();
     private static final String KEY_MUSIC = "check_music";
     private static Timer mTimer = null;
@@ -43,6 +47,68 @@ public class EnjoyitDiffmmPro {
     private ImageView img02;
     private ArrayList usedRects;
     private int djsNum;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.enjoyit_diffmm_pro);
+        img01 = (ImageView) findViewById(R.id.img01);
+        img02 = (ImageView) findViewById(R.id.img02);
+        findind1 = (ImageView) findViewById(R.id.findind1);
+        findind2 = (ImageView) findViewById(R.id.findind2);
+        findind3 = (ImageView) findViewById(R.id.findind3);
+        usedRects = new ArrayList();
+        usedRects.add(new Rect(20, 20, 60, 60));
+        usedRects.add(new Rect(100, 30, 140, 70));
+        usedRects.add(new Rect(60, 80, 100, 120));
+        View promptBtn = findViewById(R.id.enjoyit_prompt_btn);
+        promptBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zcInterface.UseItem();
+            }
+        });
+        findViewById(R.id.enjoyit_more_game_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                zcInterface.moreGame();
+            }
+        });
+        zcInterface.setConfig(this, promptBtn);
+        zcInterface.init();
+        setSound(this, zcInterface.isMusicPlay());
+        initCtx(this);
+        resetLevelFunc();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        gameResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        gamePause(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean flag = true;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                zcInterface.exitGame();
+                break;
+
+            default:
+                flag = super.onKeyDown(keyCode, event);
+                break;
+        }
+
+        return flag;
+    }
+
     public static void initCtx(final Context ctx)
     {
         mHand=new Handler()
@@ -242,7 +308,7 @@ public class EnjoyitDiffmmPro {
         }
         if((Integer)findind1.getTag()== 1 && (Integer)findind2.getTag()== 1 && (Integer)findind3.getTag()== 1)
         {
-
+            showPromptSuccessAct(this);
         }
         return use;
     }
