@@ -52,11 +52,11 @@ public class EnjoyitDiffmmPro extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enjoyit_diffmm_pro);
-        img01 = (ImageView) findViewById(R.id.img01);
-        img02 = (ImageView) findViewById(R.id.img02);
-        findind1 = (ImageView) findViewById(R.id.findind1);
-        findind2 = (ImageView) findViewById(R.id.findind2);
-        findind3 = (ImageView) findViewById(R.id.findind3);
+        img01 = findViewById(R.id.img01);
+        img02 = findViewById(R.id.img02);
+        findind1 = findViewById(R.id.findind1);
+        findind2 = findViewById(R.id.findind2);
+        findind3 = findViewById(R.id.findind3);
         usedRects = new ArrayList();
         usedRects.add(new Rect(20, 20, 60, 60));
         usedRects.add(new Rect(100, 30, 140, 70));
@@ -313,6 +313,6 @@ public class EnjoyitDiffmmPro extends Activity {
         return use;
     }
     public static void showPromptSuccessAct(Context ctx) {
-        ((Activity)ctx).startActivity(new Intent(ctx,EnjoyitDiffmmUseToolSuccessActivity.class));
+        ctx.startActivity(new Intent(ctx,EnjoyitDiffmmUseToolSuccessActivity.class));
     }
 }
