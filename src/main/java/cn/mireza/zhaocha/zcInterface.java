@@ -180,12 +180,11 @@ public class zcInterface {
     }
     public static  void exitGame()
     {
-        final int land=context.getResources().getConfiguration().orientation;
-        if(land!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        final int orientation=context.getResources().getConfiguration().orientation;
+        if(orientation!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
         {
 
-            Activity act = (Activity)context;
-            act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         GameInterface.exit(context,new GameInterface.GameExitCallback(){
             @Override
@@ -196,7 +195,7 @@ public class zcInterface {
 
             @Override
             public void onCancelExit() {
-                if(land!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                if(orientation!=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 {
                     ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }

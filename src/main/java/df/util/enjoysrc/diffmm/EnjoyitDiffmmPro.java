@@ -219,8 +219,8 @@ public class EnjoyitDiffmmPro extends Activity {
     }
 
     public static void playMusic(Context ctx) {
-        boolean mute = getSound(ctx);
-        if (mute) {
+        boolean sound = getSound(ctx);
+        if (sound) {
             MusicUtil.playBackgroundMusic(ctx, "bg_music.ogg", true);
             float val = EnjoyitCmccMenu.getVolumCurrentInMax(ctx, EnjoyitBaseMenu.EVolumType.e_volum_music);
             setVolum(ctx,val);
