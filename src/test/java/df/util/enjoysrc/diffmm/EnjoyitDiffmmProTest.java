@@ -54,7 +54,7 @@ public class EnjoyitDiffmmProTest {
 
     private void assertMarkers(int drawable, int tag) {
         for (int id : new int[] {R.id.findind1, R.id.findind2, R.id.findind3}) {
-            ImageView marker = (ImageView) game.findViewById(id);
+            ImageView marker = game.findViewById(id);
             assertEquals(drawable, shadowOf(marker.getDrawable()).getCreatedFromResId());
             assertEquals(tag, marker.getTag());
         }
